@@ -171,10 +171,7 @@ public class CardView extends AndroidNonvisibleComponent implements Component {
                 (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         for (int i = 0; i < listImages.length; i++) {
-            // Passing null for title and subTitle makes the padding checks in MaterialCard treat
-            // them as non-empty, because "".equals(null) is false. So the content gets a 6 dp top
-            // padding, not 24.
-            MaterialCard cardview = new MaterialCard(context, 2, listImages[i], null, null, listContent[i], listButtons, (i + 1));
+            MaterialCard cardview = new MaterialCard(context, 2, listImages[i], "", "", listContent[i], listButtons, (i + 1));
             linearLayout.addView(cardview, params);
         }
 
