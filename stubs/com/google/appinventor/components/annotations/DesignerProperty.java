@@ -1,0 +1,7 @@
+// Stand-in for the host, App Inventor's runtime, which no registry serves: only what CardView and its example use.
+package com.google.appinventor.components.annotations;
+
+public @interface DesignerProperty {
+    String editorType();
+    String defaultValue();
+}

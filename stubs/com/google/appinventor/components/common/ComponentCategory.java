@@ -1,0 +1,6 @@
+// Stand-in for the host, App Inventor's runtime, which no registry serves: only what CardView and its example use.
+package com.google.appinventor.components.common;
+
+public enum ComponentCategory {
+    EXTENSION
+}
