@@ -49,8 +49,8 @@ public class CardView extends AndroidNonvisibleComponent implements Component {
 
     private boolean isRepl = false;
     private int valuedpImage = 50;
-    private int bicon = 0xFF000000;
-    private int tcolor = 0xFF000000;
+    private int buttonColor = 0xFF000000;
+    private int textColor = 0xFF000000;
     private int bgcolor = 0xFF000000;
     private Bitmap myBitmap;
     private ComponentContainer container;
@@ -106,14 +106,14 @@ public class CardView extends AndroidNonvisibleComponent implements Component {
 
     @DesignerProperty(editorType = "color", defaultValue = "&H00000000")
     @SimpleProperty(description = "Color For Button")
-    public void Button_Color(int colortitle) {
-        bicon = colortitle;
+    public void Button_Color(int color) {
+        buttonColor = color;
     }
 
     @DesignerProperty(editorType = "color", defaultValue = "&H00000000")
     @SimpleProperty(description = "Color For Text")
-    public void Text_Color(int colortitle) {
-        tcolor = colortitle;
+    public void Text_Color(int color) {
+        textColor = color;
     }
 
     /**
@@ -241,7 +241,7 @@ public class CardView extends AndroidNonvisibleComponent implements Component {
             this.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
             this.setTypeface(fontCustomIcon);
             this.setAlpha(0.56f);
-            this.setTextColor(bicon);
+            this.setTextColor(buttonColor);
             this.setText(name);
             this.setPadding(c.getPixels(16), c.getPixels(16), c.getPixels(16), c.getPixels(16));
             this.setOnClickListener(
@@ -330,7 +330,7 @@ public class CardView extends AndroidNonvisibleComponent implements Component {
                     textTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
                     textTitle.setTypeface(fontCustom, Typeface.BOLD);
                     textTitle.setAlpha(0.87f);
-                    textTitle.setTextColor(tcolor);
+                    textTitle.setTextColor(textColor);
                     textTitle.setText(title);
                     // Bottom padding widens to 16 dp when neither subtitle nor content follows, so
                     // the title does not sit tight against the card edge.
@@ -341,7 +341,7 @@ public class CardView extends AndroidNonvisibleComponent implements Component {
                     textSubTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                     textSubTitle.setTypeface(fontCustom);
                     textSubTitle.setAlpha(0.56f);
-                    textSubTitle.setTextColor(tcolor);
+                    textSubTitle.setTextColor(textColor);
                     textSubTitle.setText(subTitle);
                     // The top padding grows to 24 dp when there is no title above. The bottom
                     // padding grows to 16 dp when no content follows.
@@ -352,7 +352,7 @@ public class CardView extends AndroidNonvisibleComponent implements Component {
                 TextView textContent = new TextView(context);
                 textContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 textContent.setTypeface(fontCustom);
-                textContent.setTextColor(tcolor);
+                textContent.setTextColor(textColor);
                 textContent.setText(content);
                 // The top padding is 24 dp only when both title and subtitle are empty strings, so
                 // the content then leads the text area.
