@@ -268,7 +268,7 @@ public class CardView extends AndroidNonvisibleComponent implements Component {
             super(context);
             cardProperties card = new cardProperties();
 
-            this.setId(Integer.valueOf(1));
+            this.setId(1);
             this.setClipToPadding(false);
             this.setPadding(0, card.getPixels(10), 0, card.getPixels(10));
 
@@ -279,7 +279,7 @@ public class CardView extends AndroidNonvisibleComponent implements Component {
                     (card.ancho, ViewGroup.LayoutParams.WRAP_CONTENT);
             PanelTotal.setLayoutParams(ParamsTotal);
             // Elevation exists only from API 21, so older devices get a flat card.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 PanelTotal.setElevation(card.getPixels(8));
             }
 
